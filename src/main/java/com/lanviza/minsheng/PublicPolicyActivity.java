@@ -91,28 +91,28 @@ public class PublicPolicyActivity extends BaseFragmentActivity {
 				Log.d(TAG, "---------code---------" + code);
 				if ("200".equals(code)) {
 					// The cast is unchecked; Gson takes the element type from the TypeToken.
-					List<ChannelBean> temp= (List<ChannelBean>) JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<ChannelBean>>(){}.getType());
+					final List<ChannelBean> temp= (List<ChannelBean>) JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<ChannelBean>>(){}.getType());
 					if(temp!=null){
-						// A fragment and its title are added together, so index i in both lists
-						// names the same channel; an empty reply gives no tabs.
-						for (ChannelBean channelBean : temp) {
-							SupervisionWorkFragment fragment = new SupervisionWorkFragment();
-							mFragments.add(fragment);
-							
-							Bundle bundle = new Bundle();// create bundle instance
-							// The channel travels in the arguments, so the fragment still has it
-							// when the state adapter recreates it.
-							bundle.putSerializable("channelBean", channelBean);
-							fragment.setArguments(bundle); // fragment instance with data
-							
-							titleStrings.add(channelBean.getCHANNELNAME());
-						}
 						//更新UI界面
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// Bound only after both lists are filled, so the strip sees the
-								// full channel set.
+								// A fragment and its title are added together, so index i in both lists
+								// names the same channel; an empty reply gives no tabs.
+								for (ChannelBean channelBean : temp) {
+									SupervisionWorkFragment fragment = new SupervisionWorkFragment();
+									mFragments.add(fragment);
+									
+									Bundle bundle = new Bundle();// create bundle instance
+									// The channel travels in the arguments, so the fragment still has it
+									// when the state adapter recreates it.
+									bundle.putSerializable("channelBean", channelBean);
+									fragment.setArguments(bundle); // fragment instance with data
+									
+									titleStrings.add(channelBean.getCHANNELNAME());
+								}
+								// The lists the adapter reads change only here, on the UI
+								// thread, and the strip is bound once both are filled.
 								mTabs.setViewPager(mViewPager);
 								setTabsValue();
 								mAdapter.notifyDataSetChanged();

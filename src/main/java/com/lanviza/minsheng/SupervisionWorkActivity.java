@@ -128,25 +128,26 @@ public class SupervisionWorkActivity extends BaseFragmentActivity {
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);
 				if ("200".equals(code)) {
-					List<ChannelBean> temp = JSONUtil.getGson().fromJson(json.getString("ReturnValue"),new TypeToken<List<ChannelBean>>() {}.getType());
+					final List<ChannelBean> temp = JSONUtil.getGson().fromJson(json.getString("ReturnValue"),new TypeToken<List<ChannelBean>>() {}.getType());
 					if (temp != null) {
-						// One fragment and one title per channel, in server order, so index i of
-						// mFragments and titleStrings describes the same tab. Each fragment gets
-						// its ChannelBean under "channelBean".
-						for (ChannelBean channelBean : temp) {
-							SupervisionWorkFragment fragment = new SupervisionWorkFragment();
-							mFragments.add(fragment);
-							Bundle bundle = new Bundle();
-							bundle.putSerializable("channelBean", channelBean);
-							fragment.setArguments(bundle);
-							titleStrings.add(channelBean.getCHANNELNAME());
-						}
-						// Views are touched only on the UI thread. The strip is bound to the pager
-						// before styling, and then the adapter picks up the new pages.
+						// Views and the lists the adapter reads are touched only on the UI
+						// thread. The strip is bound to the pager before styling, and then the
+						// adapter picks up the new pages.
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								// One fragment and one title per channel, in server order, so index i of
+								// mFragments and titleStrings describes the same tab. Each fragment gets
+								// its ChannelBean under "channelBean".
+								for (ChannelBean channelBean : temp) {
+									SupervisionWorkFragment fragment = new SupervisionWorkFragment();
+									mFragments.add(fragment);
+									Bundle bundle = new Bundle();
+									bundle.putSerializable("channelBean", channelBean);
+									fragment.setArguments(bundle);
+									titleStrings.add(channelBean.getCHANNELNAME());
+								}
 								mTabs.setViewPager(mViewPager);
 								setTabsValue();
 								mAdapter.notifyDataSetChanged();

@@ -1,0 +1,79 @@
+package com.lanviza.minsheng;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmsstub.CmsServer;
+
+import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.util.HTTPUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs each test against a fresh web-service stand-in on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+	protected CmsServer server;
+
+	@Before
+	public void startService() throws Exception {
+		server = new CmsServer(0);
+		HTTPUtil.url = "http://127.0.0.1:" + server.port() + "/services/";
+		AppConfig.UPDATE_URL = "http://127.0.0.1:" + server.port() + "/version.json";
+	}
+
+	@After
+	public void stopService() {
+		server.stop();
+	}
+
+	/** Lets the worker threads' posts run until the condition holds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The data rows shown by a list whose header is row 0. */
+	protected static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+}
