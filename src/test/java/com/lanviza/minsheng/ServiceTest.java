@@ -15,6 +15,7 @@ import cmsstub.CmsServer;
 import com.lanviza.minsheng.application.AppConfig;
 import com.lanviza.minsheng.util.HTTPUtil;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -43,11 +44,13 @@ public abstract class ServiceTest {
 		server.stop();
 	}
 
-	/** Lets the worker threads' posts run until the condition holds. */
+	/**
+	 * Lets frames pass and the worker threads' posts run until the condition holds.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
