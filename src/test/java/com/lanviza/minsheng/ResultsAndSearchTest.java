@@ -1,0 +1,103 @@
+package com.lanviza.minsheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** Results query by town and village, a village's results, and the search. */
+public class ResultsAndSearchTest extends ServiceTest {
+
+	private static GridView grid(ViewPager pager, int page) throws Exception {
+		View root = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+		final GridView grid = (GridView) root.findViewById(R.id.results_gridview);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		return grid;
+	}
+
+	private static String cell(GridView grid, int position) {
+		return text(grid.getAdapter().getView(position, null, grid), R.id.results_village);
+	}
+
+	@Test
+	public void townTabsShowTheirVillagesAndAVillageOpensItsResults() throws Exception {
+		ResultsQueryActivity screen = start(ResultsQueryActivity.class, new Intent());
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.results_viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(" 湖潮乡", pager.getAdapter().getPageTitle(1).toString());
+		GridView dangwu = grid(pager, 0);
+		assertEquals(3, dangwu.getAdapter().getCount());
+		assertEquals("党武村", cell(dangwu, 0));
+
+		pager.setCurrentItem(1);
+		GridView huchao = grid(pager, 1);
+		assertEquals(2, huchao.getAdapter().getCount());
+		huchao.performItemClick(null, 0, 0);
+		Intent intent = nextStarted(screen);
+		assertEquals(ResultsQueryListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("327011", intent.getStringExtra("ID"));
+		assertEquals("湖潮乡-湖潮村", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void villageResultsListItsContentsAndOpenTheDetail() throws Exception {
+		Intent intent = new Intent().putExtra("ID", "327001").putExtra("title", "党武镇-党武村");
+		ResultsQueryListActivity screen = start(ResultsQueryListActivity.class, intent);
+		final ListView list = (ListView) screen.findViewById(R.id.results_listview);
+		waitFor(() -> rows(list) == 2);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("党武村新农合报销公示", text(row, R.id.results_item_title));
+		assertEquals("医疗卫生", text(row, R.id.results_item_type));
+		assertEquals("2014-05-18", text(row, R.id.results_item_date));
+		assertEquals("党武镇-党武村", text(screen.getWindow().getDecorView(), R.id.title));
+
+		list.performItemClick(null, 2, 2);
+		Intent detail = nextStarted(screen);
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1502", detail.getStringExtra("CONTENT_ID"));
+	}
+
+	@Test
+	public void searchListsTitleHitsWithTheirCountAndTheEmptyViewOtherwise() throws Exception {
+		SearchActivity screen = start(SearchActivity.class, new Intent());
+		final ListView list = (ListView) screen.findViewById(R.id.search_result);
+		final View count = screen.findViewById(R.id.search_result_count);
+		EditText search = (EditText) screen.findViewById(R.id.search);
+		search.setText("补助");
+		waitFor(() -> rows(list) == 2);
+		assertEquals("搜索结果2条", text(count, R.id.search_result_count));
+		assertEquals(View.VISIBLE, count.getVisibility());
+		list.performItemClick(null, 1, 1);
+		assertEquals("1101", nextStarted(screen).getStringExtra("CONTENT_ID"));
+
+		// Blank text starts no search, which would clear the hits at once.
+		search.setText("  ");
+		assertEquals(2, rows(list));
+
+		search.setText("没有这样的标题");
+		waitFor(() -> count.getVisibility() == View.GONE);
+		assertEquals(0, rows(list));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
+
+		screen.findViewById(R.id.search_cancel).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void searchWithTheServiceUnreachableShowsTheNetworkErrorAndNoCount() throws Exception {
+		server.stop();
+		SearchActivity screen = start(SearchActivity.class, new Intent());
+		screen.findViewById(R.id.search_result_count).setVisibility(View.VISIBLE);
+		((EditText) screen.findViewById(R.id.search)).setText("补助");
+		waitForToast(screen.getString(R.string.occurs_error_network));
+		waitFor(() -> screen.findViewById(R.id.search_result_count).getVisibility() == View.GONE);
+	}
+}
