@@ -95,10 +95,13 @@ public class ChannelContentTest extends ServiceTest {
 		// Page 2 is shorter than PAGESIZE: no more to load.
 		assertEquals(View.GONE, footer(list).getVisibility());
 
+		// Pulled down from the top in steps, then released.
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		for (int y = 50; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 400, 0));
 		waitFor(() -> rows(list) == 10);
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 

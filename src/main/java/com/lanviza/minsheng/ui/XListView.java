@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ public class XListView extends ListView {
 
 	private View mHeaderView;
 	private View mHeaderContent;
+	private View mHeaderText;
 	private TextView mHeaderHint;
 	private ProgressBar mHeaderProgress;
 	private boolean mPullRefreshing;
@@ -46,9 +48,9 @@ public class XListView extends ListView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mHeaderText = mHeaderView.findViewById(R.id.xlistview_header_text);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
-		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, this, false);
@@ -133,7 +135,7 @@ public class XListView extends ListView {
 			// Released or cancelled.
 			mLastY = -1;
 			if (getHeaderHeight() > 0) {
-				if (!mPullRefreshing && getHeaderHeight() > getHeaderContentHeight()) {
+				if (!mPullRefreshing && getHeaderHeight() > getHeaderFullHeight()) {
 					startRefresh();
 				}
 				resetHeaderHeight();
@@ -173,28 +175,30 @@ public class XListView extends ListView {
 	private void updateHeaderHeight(float delta) {
 		setHeaderHeight(Math.max(0, (int) delta + getHeaderHeight()));
 		if (!mPullRefreshing) {
-			mHeaderHint.setText(getHeaderHeight() > getHeaderContentHeight()
+			mHeaderHint.setText(getHeaderHeight() > getHeaderFullHeight()
 					? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 		}
 	}
 
 	/** While refreshing the whole header shows; at rest none of it. */
 	private void resetHeaderHeight() {
-		setHeaderHeight(mPullRefreshing ? getHeaderContentHeight() : 0);
+		setHeaderHeight(mPullRefreshing ? getHeaderFullHeight() : 0);
 	}
 
-	private int getHeaderContentHeight() {
+	/** The header's full height. */
+	private int getHeaderFullHeight() {
+		return mHeaderText.getLayoutParams().height;
+	}
+
+	/** How much of the header shows. */
+	private int getHeaderHeight() {
 		return mHeaderContent.getLayoutParams().height;
 	}
 
-	private int getHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
-	}
-
 	private void setHeaderHeight(int height) {
-		LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void updateFooterMargin(float delta) {
