@@ -134,7 +134,7 @@ public class ChannelContentTest extends ServiceTest {
 	public void unknownContentShowsTheServiceErrorAndClosesTheDetail() throws Exception {
 		DetailActivity screen = start(DetailActivity.class, new Intent().putExtra("CONTENT_ID", "9999"));
 		waitForToast("内容不存在");
-		assertTrue(screen.isFinishing());
+		waitFor(screen::isFinishing);
 	}
 
 	@Test

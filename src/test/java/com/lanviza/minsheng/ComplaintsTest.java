@@ -169,7 +169,7 @@ public class ComplaintsTest extends ServiceTest {
 		type(root, R.id.report_verification_code, CodeUtil.getInstance().getCode());
 		form.findViewById(R.id.report_submit).performClick();
 		waitForToast("举报投诉失败！");
-		assertTrue(form.isFinishing());
+		waitFor(form::isFinishing);
 
 		final ReportComplaintsListActivity list = start(ReportComplaintsListActivity.class, new Intent());
 		waitFor(list::isFinishing);

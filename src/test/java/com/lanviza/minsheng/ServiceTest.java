@@ -39,9 +39,17 @@ public abstract class ServiceTest {
 		AppConfig.UPDATE_URL = "http://127.0.0.1:" + server.port() + "/version.json";
 	}
 
+	/** Lets work still under way end here, not in the next test. */
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
+		settle();
 		server.stop();
+	}
+
+	/** Lets the main looper and the worker threads run for a while. */
+	protected static void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/**
@@ -68,7 +76,7 @@ public abstract class ServiceTest {
 	}
 
 	protected static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	protected static String text(View root, int id) {

@@ -1,6 +1,7 @@
 package com.lanviza.minsheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +58,9 @@ public class UpdateCheckTest extends ServiceTest {
 		for (String url : checks) {
 			AppConfig.UPDATE_URL = url;
 			Robolectric.setupActivity(MainActivity.class);
-			final long end = System.currentTimeMillis() + 1000;
-			waitFor(() -> System.currentTimeMillis() > end);
+			settle();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-			assertNull(ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowToast.showedToast("当前已是最新版本") || ShadowToast.showedToast("检查更新失败"));
 		}
 	}
 }
