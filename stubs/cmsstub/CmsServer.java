@@ -34,6 +34,7 @@ import org.w3c.dom.Node;
 
 public class CmsServer {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+	private static final Gson GSON = new Gson();
 
 	private final HttpServer server;
 	private final JsonObject seed;
@@ -86,7 +87,7 @@ public class CmsServer {
 					: JsonParser.parseString(paramElement.getTextContent()).getAsJsonObject();
 			String service = exchange.getRequestURI().getPath().substring("/services/".length());
 			String method = call.getLocalName();
-			String reply = new Gson().toJson(answer(service, method, param));
+			String reply = GSON.toJson(answer(service, method, param));
 			send(exchange, 200, "text/xml;charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 					+ "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><ns2:" + method
 					+ "Response xmlns:ns2=\"" + escape(call.getNamespaceURI()) + "\"><return>"
@@ -172,7 +173,8 @@ public class CmsServer {
 	private static List<JsonObject> containing(List<JsonObject> items, String key, String part) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject item : items) {
-			if (part != null && text(item, key) != null && text(item, key).contains(part)) {
+			String value = text(item, key);
+			if (part != null && value != null && value.contains(part)) {
 				found.add(item);
 			}
 		}
@@ -189,7 +191,7 @@ public class CmsServer {
 	private static JsonObject ok(Object value) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("code", "200");
-		reply.add("ReturnValue", new Gson().toJsonTree(value));
+		reply.add("ReturnValue", GSON.toJsonTree(value));
 		return reply;
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,15 +33,13 @@ public class ChannelContentTest extends ServiceTest {
 
 	/** The list on the given page, once it shows its first rows. */
 	private static ListView list(ViewPager pager, int page) throws Exception {
-		View root = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
-		final ListView list = (ListView) root.findViewById(R.id.supervision_work_listview);
+		final ListView list = (ListView) page(pager, page).findViewById(R.id.supervision_work_listview);
 		waitFor(() -> rows(list) > 0);
 		return list;
 	}
 
 	private static String row(ListView list, int position) {
-		View view = list.getAdapter().getView(position, null, list);
-		return text(view, R.id.supervision_work_item_title);
+		return cell(list, position, R.id.supervision_work_item_title);
 	}
 
 	private static View footer(ListView list) {

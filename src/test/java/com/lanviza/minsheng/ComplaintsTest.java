@@ -44,10 +44,6 @@ public class ComplaintsTest extends ServiceTest {
 		return new JSONObject(reply).getJSONArray("ReturnValue").length();
 	}
 
-	private static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
 	@Test
 	public void eachFormRuleShowsItsToastAndSendsNothing() throws Exception {
 		ReportComplaintsActivity form = start(ReportComplaintsActivity.class, new Intent());
@@ -112,8 +108,8 @@ public class ComplaintsTest extends ServiceTest {
 		ReportComplaintsListActivity list = start(ReportComplaintsListActivity.class, intent);
 		final ListView rows = (ListView) list.findViewById(R.id.report_listview);
 		waitFor(() -> rows(rows) == 4);
-		assertEquals("水渠失修", row(rows, 1, R.id.report_item_title));
-		assertEquals("未回复", row(rows, 1, R.id.report_item_accept));
+		assertEquals("水渠失修", cell(rows, 1, R.id.report_item_title));
+		assertEquals("未回复", cell(rows, 1, R.id.report_item_accept));
 	}
 
 	@Test
@@ -121,14 +117,14 @@ public class ComplaintsTest extends ServiceTest {
 		ReportComplaintsListActivity screen = start(ReportComplaintsListActivity.class, new Intent());
 		final ListView list = (ListView) screen.findViewById(R.id.report_listview);
 		waitFor(() -> rows(list) == 3);
-		assertEquals("村道路灯损坏", row(list, 1, R.id.report_item_title));
-		assertEquals("未回复", row(list, 1, R.id.report_item_accept));
-		assertEquals("种粮补贴未到账", row(list, 2, R.id.report_item_title));
-		assertEquals("已回复", row(list, 2, R.id.report_item_accept));
+		assertEquals("村道路灯损坏", cell(list, 1, R.id.report_item_title));
+		assertEquals("未回复", cell(list, 1, R.id.report_item_accept));
+		assertEquals("种粮补贴未到账", cell(list, 2, R.id.report_item_title));
+		assertEquals("已回复", cell(list, 2, R.id.report_item_accept));
 
 		type(screen.getWindow().getDecorView(), R.id.search, "补贴");
 		waitFor(() -> rows(list) == 1);
-		assertEquals("种粮补贴未到账", row(list, 1, R.id.report_item_title));
+		assertEquals("种粮补贴未到账", cell(list, 1, R.id.report_item_title));
 
 		list.performItemClick(null, 1, 1);
 		Intent detail = nextStarted(screen);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -17,14 +16,9 @@ import org.junit.Test;
 public class ResultsAndSearchTest extends ServiceTest {
 
 	private static GridView grid(ViewPager pager, int page) throws Exception {
-		View root = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
-		final GridView grid = (GridView) root.findViewById(R.id.results_gridview);
+		final GridView grid = (GridView) page(pager, page).findViewById(R.id.results_gridview);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 		return grid;
-	}
-
-	private static String cell(GridView grid, int position) {
-		return text(grid.getAdapter().getView(position, null, grid), R.id.results_village);
 	}
 
 	@Test
@@ -35,7 +29,7 @@ public class ResultsAndSearchTest extends ServiceTest {
 		assertEquals(" 湖潮乡", pager.getAdapter().getPageTitle(1).toString());
 		GridView dangwu = grid(pager, 0);
 		assertEquals(3, dangwu.getAdapter().getCount());
-		assertEquals("党武村", cell(dangwu, 0));
+		assertEquals("党武村", cell(dangwu, 0, R.id.results_village));
 
 		pager.setCurrentItem(1);
 		GridView huchao = grid(pager, 1);
@@ -53,10 +47,9 @@ public class ResultsAndSearchTest extends ServiceTest {
 		ResultsQueryListActivity screen = start(ResultsQueryListActivity.class, intent);
 		final ListView list = (ListView) screen.findViewById(R.id.results_listview);
 		waitFor(() -> rows(list) == 2);
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("党武村新农合报销公示", text(row, R.id.results_item_title));
-		assertEquals("医疗卫生", text(row, R.id.results_item_type));
-		assertEquals("2014-05-18", text(row, R.id.results_item_date));
+		assertEquals("党武村新农合报销公示", cell(list, 2, R.id.results_item_title));
+		assertEquals("医疗卫生", cell(list, 2, R.id.results_item_type));
+		assertEquals("2014-05-18", cell(list, 2, R.id.results_item_date));
 		assertEquals("党武镇-党武村", text(screen.getWindow().getDecorView(), R.id.title));
 
 		list.performItemClick(null, 2, 2);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +84,16 @@ public abstract class ServiceTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of view id in the row at position, as the list's adapter draws it. */
+	protected static String cell(AdapterView<?> list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	/** The view of a pager's page, once the page has been made. */
+	protected static View page(ViewPager pager, int position) {
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
 	}
 
 	/** The data rows shown by a list whose header is row 0. */

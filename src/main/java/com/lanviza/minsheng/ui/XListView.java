@@ -41,7 +41,6 @@ public class XListView extends ListView {
 	private ProgressBar mFooterProgress;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
-	private boolean mFooterAdded;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,8 +68,7 @@ public class XListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// Added once, before the adapter, so the footer stays the last row.
-		if (!mFooterAdded) {
-			mFooterAdded = true;
+		if (getFooterViewsCount() == 0) {
 			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
