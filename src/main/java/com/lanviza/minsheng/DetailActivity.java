@@ -79,7 +79,7 @@ public class DetailActivity extends BaseActivity {
 		mReleaseMechanism.setText(mContentDetailBean.getCODENAME());
 		mPublicTime.setText(mContentDetailBean.getRELEASE_DATE());
 		mFrom.setText(mContentDetailBean.getORIGIN());
-        mWebView.loadData(mContentDetailBean.getTXT(), "text/html; charset=UTF-8",null); 
+        mWebView.loadDataWithBaseURL(null, mContentDetailBean.getTXT(), "text/html", "UTF-8", null); 
 	}
 	
 	final Runnable content=new Runnable() {

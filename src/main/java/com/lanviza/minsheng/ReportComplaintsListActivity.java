@@ -165,9 +165,10 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 	public void onRefresh() {
 		PAGENO = 1;
 		mListView.setPullLoadEnable(true);
-		// The list is emptied before the first page is fetched. The handler only appends, so
+		// The list is emptied before the first page is fetched. The handler appends list pages, so
 		// without this the old rows would stay above the new page.
 		mReportBeans.clear();
+		mAdapter.notifyDataSetChanged();
 		// mFlag chooses which request reloads the list. Only the text watcher sets it and nothing
 		// here clears it, so after the first edit, refresh and paging both go through search.
 		if (!mFlag) {
@@ -273,6 +274,15 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 					// Both request runnables post only a List<ReportBean> under SUCCESS_UI, which
 					// is what this cast relies on.
 					List<ReportBean> temp = (List<ReportBean>) msg.obj;
+					// Search hits for a title no longer in the box are dropped, and a first page
+					// of hits replaces the rows, so overlapping searches neither mix nor repeat.
+					String title = msg.getData().getString("MAINTITLE");
+					if (title != null && !title.equals(searchActivity.mSearch.getText().toString().trim())) {
+						break;
+					}
+					if (msg.arg1 == 1) {
+						searchActivity.mReportBeans.clear();
+					}
 					searchActivity.mReportBeans.addAll(temp);
 					searchActivity.mListView.setPullLoadEnable(true);
 					// A page shorter than PAGESIZE is taken as the last one. With PAGESIZE 10, a
@@ -316,6 +326,7 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 			if (StringUtil.isNotBlank(searchStr)) {
 				PAGENO = 1;
 				mReportBeans.clear();
+				mAdapter.notifyDataSetChanged();
 				Background.Process(ReportComplaintsListActivity.this, search,
 						getString(R.string.loding));
 			}
@@ -329,10 +340,12 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 				JSONObject param = new JSONObject();
 				param.put("token", "YOUR_SERVICE_TOKEN");
 				// The search term is read from the field when the request runs, not when it was
-				// queued.
-				param.put("MAINTITLE",
-						mSearch.getText().toString().trim());
-				param.put("PAGENO", PAGENO + "");
+				// queued. The reply carries it and its page, as a newer search may start before
+				// this one ends.
+				String title = mSearch.getText().toString().trim();
+				int page = PAGENO;
+				param.put("MAINTITLE", title);
+				param.put("PAGENO", page + "");
 				param.put("PAGESIZE", PAGESIZE + "");
 				String respone = HTTPUtil.excute("search",
 						"RestComplainService", param.toString());
@@ -348,6 +361,8 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 						Message message = Message.obtain();
 						message.obj = temp;
 						message.what = SUCCESS_UI;
+						message.arg1 = page;
+						message.getData().putString("MAINTITLE", title);
 						mHandler.sendMessage(message);
 					}
 				} else {

@@ -41,7 +41,7 @@ public class ResultsQueryListActivity extends BaseActivity implements XListView.
 	private XListView mListView;
 	/**
 	 * Page number sent to the server, starting at 1. onRefresh resets it and onLoadMore advances
-	 * it before each fetch.
+	 * it before each fetch; a failed fetch steps it back, so the next load more asks again.
 	 */
 	private int PAGENO = 1;
 	/**
@@ -147,7 +147,8 @@ public class ResultsQueryListActivity extends BaseActivity implements XListView.
 	/**
 	 * Fetches page PAGENO for the code passed in the "ID" extra. On code "200" the parsed page is
 	 * posted to mHandler. Any other code toasts the server's "error" text. Any exception, such as
-	 * bad JSON or a missing key, toasts the generic network message and posts nothing.
+	 * bad JSON or a missing key, toasts the generic network message and posts nothing. Both
+	 * failures step a page after the first back.
 	 */
 	final Runnable contentlistByCode = new Runnable() {
 
@@ -176,8 +177,14 @@ public class ResultsQueryListActivity extends BaseActivity implements XListView.
 				} else {
 					String error = json.getString("error");
 					DialogUtil.showUIToast(ResultsQueryListActivity.this, error);
+					if (PAGENO > 1) {
+						PAGENO--;
+					}
 				}
 			} catch (Exception e) {
+				if (PAGENO > 1) {
+					PAGENO--;
+				}
 				DialogUtil.showUIToast(ResultsQueryListActivity.this,getString(R.string.occurs_error_network));
 				e.printStackTrace();
 			}
@@ -191,6 +198,7 @@ public class ResultsQueryListActivity extends BaseActivity implements XListView.
 		PAGENO = 1;
 		mListView.setPullLoadEnable(true);
 		mContentBeans.clear();
+		mAdapter.notifyDataSetChanged();
 		Background.Process(this, contentlistByCode,getString(R.string.loding));
 		mListView.stopRefresh();
 	}

@@ -45,8 +45,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	private TextView mBackTv,mRearchResultCount;
 	private XListView mListView;
 	/**
-	 * Page number sent with the query. Every new query or refresh resets it to 1, and onLoadMore
-	 * advances it.
+	 * Page number sent with the query. Every new query or refresh resets it to 1, onLoadMore
+	 * advances it, and a failed search steps it back.
 	 */
 	private int PAGENO = 1;
 	private int PAGESIZE = 10;
@@ -160,9 +160,12 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				JSONObject param = new JSONObject();
 				param.put("token", "YOUR_API_TOKEN");
 				// The query is read when the task runs, so it uses the text current at that
-				// moment.
-				param.put("q", mSearch.getText().toString().trim());
-				param.put("PAGENO",String.valueOf(PAGENO));
+				// moment. The reply carries it and its page, as a newer search may start before
+				// this one ends.
+				String q = mSearch.getText().toString().trim();
+				int page = PAGENO;
+				param.put("q", q);
+				param.put("PAGENO",String.valueOf(page));
 				param.put("PAGESIZE",String.valueOf(PAGESIZE));
 				String response = HTTPUtil.excute("contentsearch", "RestNewsService",param.toString());
 				JSONObject json = new JSONObject(response);
@@ -176,6 +179,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 						Message message = Message.obtain();
 						message.obj = temp;
 						message.what = SUCCESS_UI;
+						message.arg1 = page;
+						message.getData().putString("q", q);
 						mHandler.sendMessage(message);
 					} else {
 						mHandler.sendEmptyMessage(UPDATE_UI);
@@ -185,8 +190,14 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 					mHandler.sendEmptyMessage(UPDATE_UI);
 					String error = json.getString("error");
 					DialogUtil.showUIToast(SearchActivity.this, error);
+					if (PAGENO > 1) {
+						PAGENO--;
+					}
 				}
 			} catch (Exception e) {
+				if (PAGENO > 1) {
+					PAGENO--;
+				}
 				mHandler.sendEmptyMessage(UPDATE_UI);
 				DialogUtil.showUIToast(SearchActivity.this,getString(R.string.occurs_error_network));
 				e.printStackTrace();
@@ -228,6 +239,14 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 switch (msg.what) {
                 case SUCCESS_UI:
                 	List<ContentBean> temp = (List<ContentBean>) msg.obj;
+                	// Hits for text no longer in the box are dropped, and a first page replaces
+                	// the rows, so overlapping searches neither mix nor repeat their results.
+                	if (!msg.getData().getString("q").equals(searchActivity.mSearch.getText().toString().trim())) {
+                		break;
+                	}
+                	if (msg.arg1 == 1) {
+                		searchActivity.mContentBeans.clear();
+                	}
     				searchActivity.mContentBeans.addAll(temp);
     				searchActivity.mListView.setPullLoadEnable(true);
     				if (temp.size() < searchActivity.PAGESIZE) {

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,11 +38,6 @@ public class ChannelContentTest extends ServiceTest {
 
 	private static String row(ListView list, int position) {
 		return cell(list, position, R.id.supervision_work_item_title);
-	}
-
-	private static View footer(ListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		return footer.findViewById(R.id.xlistview_footer_content);
 	}
 
 	@Test
@@ -92,13 +85,10 @@ public class ChannelContentTest extends ServiceTest {
 		// Page 2 is shorter than PAGESIZE: no more to load.
 		assertEquals(View.GONE, footer(list).getVisibility());
 
-		// Pulled down from the top in steps, then released.
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		for (int y = 50; y <= 400; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 400, 0));
+		View third = drawn(list, 2);
+		pullDown(list);
+		// A row tapped before the reply is ignored, not read from the emptied list.
+		tap(list, third);
 		waitFor(() -> rows(list) == 10);
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 
@@ -121,7 +111,9 @@ public class ChannelContentTest extends ServiceTest {
 		assertEquals("2014-05-20", text(root, R.id.supervision_public_time));
 		assertEquals("区卫生局", text(root, R.id.supervision_from));
 		WebView body = (WebView) screen.findViewById(R.id.supervision_content_webview);
-		assertEquals("<p>每人每年补助<b>320</b>元。</p>", shadowOf(body).getLastLoadData().data);
+		// Loaded as is: '#' and '%' are text, not URL syntax.
+		assertEquals("<p><font color=\"#c00000\">每人每年补助<b>320</b>元</font>，住院报销75%。</p>",
+				shadowOf(body).getLastLoadDataWithBaseURL().data);
 
 		screen.findViewById(R.id.back).performClick();
 		assertTrue(screen.isFinishing());

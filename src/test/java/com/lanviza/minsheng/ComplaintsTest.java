@@ -122,7 +122,10 @@ public class ComplaintsTest extends ServiceTest {
 		assertEquals("种粮补贴未到账", cell(list, 2, R.id.report_item_title));
 		assertEquals("已回复", cell(list, 2, R.id.report_item_accept));
 
+		View second = drawn(list, 2);
 		type(screen.getWindow().getDecorView(), R.id.search, "补贴");
+		// A row tapped before the hits arrive is ignored, not read from the emptied list.
+		tap(list, second);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("种粮补贴未到账", cell(list, 1, R.id.report_item_title));
 

@@ -1,6 +1,7 @@
 package com.lanviza.minsheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,7 +11,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lanviza.minsheng.util.HTTPUtil;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Results query by town and village, a village's results, and the search. */
 public class ResultsAndSearchTest extends ServiceTest {
@@ -56,6 +65,60 @@ public class ResultsAndSearchTest extends ServiceTest {
 		Intent detail = nextStarted(screen);
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1502", detail.getStringExtra("CONTENT_ID"));
+	}
+
+	@Test
+	public void villageResultsAskAgainForAFailedPageAndIgnoreTapsWhileRefreshing() throws Exception {
+		Intent intent = new Intent().putExtra("ID", "327002").putExtra("title", "党武镇-摆门村");
+		ResultsQueryListActivity screen = start(ResultsQueryListActivity.class, intent);
+		final ListView list = (ListView) screen.findViewById(R.id.results_listview);
+		waitFor(() -> rows(list) == 10);
+		String service = HTTPUtil.url;
+		HTTPUtil.url = "http://127.0.0.1:1/services/";
+		footer(list).performClick();
+		waitForToast(screen.getString(R.string.occurs_error_network));
+		HTTPUtil.url = service;
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 11);
+		assertEquals("摆门村公示第11号", cell(list, 11, R.id.results_item_title));
+
+		View second = drawn(list, 2);
+		pullDown(list);
+		tap(list, second);
+		waitFor(() -> rows(list) == 10);
+		assertNull(nextStarted(screen));
+	}
+
+	@Test
+	public void leavingTheTownsBeforeTheirVillagesArriveShowsTheNetworkError() throws Exception {
+		ActivityController<ResultsQueryActivity> controller =
+				Robolectric.buildActivity(ResultsQueryActivity.class, new Intent()).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.results_viewpager);
+		waitFor(() -> pager.getAdapter().getCount() == 4);
+		grid(pager, 1);
+		try (ServerSocket silent = new ServerSocket(0)) {
+			silent.setSoTimeout(10000);
+			HTTPUtil.url = "http://127.0.0.1:" + silent.getLocalPort() + "/services/";
+			pager.setCurrentItem(3);
+			// The last two towns' loads are under way when the screen closes, then fail.
+			try (Socket third = silent.accept(); Socket fourth = silent.accept()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		waitForToast(RuntimeEnvironment.getApplication().getString(R.string.occurs_error_network));
+	}
+
+	@Test
+	public void overlappingSearchesShowTheLastTextsHitsOnce() throws Exception {
+		SearchActivity screen = start(SearchActivity.class, new Intent());
+		final ListView list = (ListView) screen.findViewById(R.id.search_result);
+		EditText search = (EditText) screen.findViewById(R.id.search);
+		search.setText("补助");
+		search.setText("危房");
+		waitFor(() -> rows(list) == 2);
+		settle();
+		assertEquals(2, rows(list));
+		assertEquals("湖潮村危房改造结果公示", cell(list, 2, R.id.supervision_work_item_title));
 	}
 
 	@Test

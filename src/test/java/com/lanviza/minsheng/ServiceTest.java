@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -94,6 +96,36 @@ public abstract class ServiceTest {
 	/** The view of a pager's page, once the page has been made. */
 	protected static View page(ViewPager pager, int position) {
 		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
+	}
+
+	/** The footer's content, which loads more when tapped. */
+	protected static View footer(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return footer.findViewById(R.id.xlistview_footer_content);
+	}
+
+	/** Pulls the list down from the top in steps, then releases it. */
+	protected static void pullDown(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		for (int y = 50; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	/** The list's child view at index, once the list has drawn it. */
+	protected static View drawn(ListView list, int index) throws Exception {
+		waitFor(() -> list.getChildAt(index) != null);
+		return list.getChildAt(index);
+	}
+
+	/** Taps where row was drawn, as a finger would, without letting the looper run. */
+	protected static void tap(ListView list, View row) {
+		int y = (row.getTop() + row.getBottom()) / 2;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 50, y, 0));
 	}
 
 	/** The data rows shown by a list whose header is row 0. */

@@ -1,5 +1,6 @@
 package com.lanviza.minsheng.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,6 +87,8 @@ public class ResultsQueryFragment extends Fragment {
 
 	final Runnable getCodelistByParent = new Runnable() {
 		public void run() {
+			// Taken while the fragment is attached; the user may leave before the reply.
+			final Activity activity = getActivity();
 			try {
 				JSONObject param = new JSONObject();
 				param.put("token", Constants.TOKEN);
@@ -97,28 +100,29 @@ public class ResultsQueryFragment extends Fragment {
 				// The code is compared as a string. Any other code shows the response's "error"
 				// text and leaves the list unchanged.
 				if ("200".equals(code)) {
-					List<VillageBean> temp = JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<VillageBean>>() {
+					final List<VillageBean> temp = JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<VillageBean>>() {
 					}.getType());
 					// A null list keeps the previous items rather than clearing them.
 					if (temp != null) {
-						mVillageBeans.clear();
-						mVillageBeans.addAll(temp);
-						// Adapter notifications have to run on the UI thread.
-						getActivity().runOnUiThread(new Runnable() {
+						// The list the adapter reads and its notification change together on the UI
+						// thread.
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								mVillageBeans.clear();
+								mVillageBeans.addAll(temp);
 								mAdapter.notifyDataSetChanged();
 							}
 						});
 					}
 				} else {
 					String error = json.getString("error");
-					DialogUtil.showUIToast(getActivity(), error);
+					DialogUtil.showUIToast(activity, error);
 					if ("401".equals(code)) {
 					}
 				}
 			} catch (Exception e) {
-				DialogUtil.showUIToast(getActivity(), getString(R.string.occurs_error_network));
+				DialogUtil.showUIToast(activity, activity.getString(R.string.occurs_error_network));
 				e.printStackTrace();
 			}
 		}

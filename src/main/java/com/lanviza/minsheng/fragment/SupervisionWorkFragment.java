@@ -1,5 +1,6 @@
 package com.lanviza.minsheng.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,6 +98,8 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 
 	final Runnable contentlistbychannel = new Runnable() {
 		public void run() {
+			// Taken while the fragment is attached; the user may leave before the reply.
+			final Activity activity = getActivity();
 			try {
 				String channelId = mChannelBean.getCHANNELID();
 				JSONObject param = new JSONObject();
@@ -129,12 +132,18 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 					}
 				} else {
 					String error = json.getString("error");
-					DialogUtil.showUIToast(getActivity(), error);
+					DialogUtil.showUIToast(activity, error);
 					if ("401".equals(code)) {
+					}
+					if (PAGENO > 1) {
+						PAGENO--;
 					}
 				}
 			} catch (Exception e) {
-				DialogUtil.showUIToast(getActivity(), getString(R.string.occurs_error_network));
+				if (PAGENO > 1) {
+					PAGENO--;
+				}
+				DialogUtil.showUIToast(activity, activity.getString(R.string.occurs_error_network));
 				e.printStackTrace();
 			}
 		}
@@ -231,13 +240,15 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 		PAGENO = 1;
 		mListView.setPullLoadEnable(true);
 		mContentBean.clear();
+		mAdapter.notifyDataSetChanged();
 		Background.Process(getActivity(), contentlistbychannel, getString(R.string.loding));
 		mListView.stopRefresh();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request so the next page is the one fetched.
+		// Advanced before the request so the next page is the one fetched; a failed request steps
+		// it back.
 		PAGENO++;
 		Background.Process(getActivity(), contentlistbychannel, getString(R.string.loding));
 		mListView.stopLoadMore();
