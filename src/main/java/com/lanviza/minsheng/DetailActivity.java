@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.model.ContentDetailBean;
 import com.lanviza.minsheng.util.Background;
 import com.lanviza.minsheng.util.DialogUtil;
@@ -86,11 +87,11 @@ public class DetailActivity extends BaseActivity {
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				// A missing extra gives null, and JSONObject.put with null leaves CONTENT_ID out
 				// of the request.
 				param.put("CONTENT_ID", intent.getStringExtra("CONTENT_ID"));
-				String response = HTTPUtil.excute("content", "RestNewsService", param.toString());
+				String response = HTTPUtil.excute(Constants.CONTENT, Constants.NEWS_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.fragment.SupervisionWorkFragment;
 import com.lanviza.minsheng.model.ChannelBean;
 import com.lanviza.minsheng.ui.PagerSlidingTabStrip;
@@ -82,10 +83,10 @@ public class PublicPolicyActivity extends BaseFragmentActivity {
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				// Parent channel whose children become the tabs.
-				param.put("PARENT_ID", "326848");
-				String response = HTTPUtil.excute("channelByParentid", "RestNewsService", param.toString());
+				param.put("PARENT_ID", Constants.PUBLIC_POLICY_ID);
+				String response = HTTPUtil.excute(Constants.CHANNELBYPARENTID, Constants.NEWS_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.util.Background;
 import com.lanviza.minsheng.util.CodeUtil;
 import com.lanviza.minsheng.util.DialogUtil;
@@ -192,14 +193,14 @@ public class ReportComplaintsActivity extends BaseActivity {
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				param.put("NAME", name);
 				param.put("MOVEPHONE", mobile);
 				param.put("TELEPHONE", phone);
 				param.put("MAINTITLE", title);
 				param.put("CONTENT", content);
-				String response = HTTPUtil.excute("submit",
-						"RestComplainService", param.toString());
+				String response = HTTPUtil.excute(Constants.SUBMIT,
+						Constants.COMPLAIN_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(response);
 				// getString throws when "code" is absent, and a non-JSON response throws in the
 				// constructor above. Both end in the catch block.

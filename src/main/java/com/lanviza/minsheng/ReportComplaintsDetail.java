@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.model.ReportBean;
 import com.lanviza.minsheng.util.DialogUtil;
 import com.lanviza.minsheng.util.HTTPUtil;
@@ -90,10 +91,10 @@ public class ReportComplaintsDetail extends BaseActivity {
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				param.put("ID", getIntent().getStringExtra("ID"));
-				String response = HTTPUtil.excute("searchById",
-						"RestComplainService", param.toString());
+				String response = HTTPUtil.excute(Constants.SEARCHBYID,
+						Constants.COMPLAIN_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

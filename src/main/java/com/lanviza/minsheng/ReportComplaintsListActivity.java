@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.model.ReportBean;
 import com.lanviza.minsheng.ui.XListView;
 import com.lanviza.minsheng.util.Background;
@@ -124,8 +125,8 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 				param.put("token", "YOUR_SERVICE_TOKEN");
 				param.put("PAGENO", PAGENO + "");
 				param.put("PAGESIZE", PAGESIZE + "");
-				String respone = HTTPUtil.excute("list",
-						"RestComplainService", param.toString());
+				String respone = HTTPUtil.excute(Constants.LIST,
+						Constants.COMPLAIN_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(respone);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);
@@ -347,8 +348,8 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 				param.put("MAINTITLE", title);
 				param.put("PAGENO", page + "");
 				param.put("PAGESIZE", PAGESIZE + "");
-				String respone = HTTPUtil.excute("search",
-						"RestComplainService", param.toString());
+				String respone = HTTPUtil.excute(Constants.SEARCH,
+						Constants.COMPLAIN_SERVICE_URL, param.toString());
 				JSONObject json = new JSONObject(respone);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.fragment.ResultsQueryFragment;
 import com.lanviza.minsheng.ui.PagerSlidingTabStrip;
 
@@ -63,22 +64,22 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 		// Each page gets its own PARENT_ID and name as arguments, set before the adapter can
 		// attach the fragment.
 		Bundle bundle1 = new Bundle();
-		bundle1.putString("PARENT_ID", "326741");
+		bundle1.putString("PARENT_ID", Constants.DANGWU_TOWNS_CODE);
 		bundle1.putString("name", titleStrings[0]);
 		queryFragment1.setArguments(bundle1);
 		// Bundle 2
 		Bundle bundle2 = new Bundle();
-		bundle2.putString("PARENT_ID", "326747");
+		bundle2.putString("PARENT_ID", Constants.HUCHAO_TOWNS_CODE);
 		bundle2.putString("name", titleStrings[1]);
 		queryFragment2.setArguments(bundle2);
 		// Bundle 3
 		Bundle bundle3 = new Bundle();
-		bundle3.putString("PARENT_ID", "326743");
+		bundle3.putString("PARENT_ID", Constants.MACHANG_TOWNS_CODE);
 		bundle3.putString("name", titleStrings[2]);
 		queryFragment3.setArguments(bundle3);
 		// Bundle 4
 		Bundle bundle4 = new Bundle();
-		bundle4.putString("PARENT_ID", "326745");
+		bundle4.putString("PARENT_ID", Constants.GAOFENG_TOWNS_CODE);
 		bundle4.putString("name", titleStrings[3]);
 		queryFragment4.setArguments(bundle4);
 		// 顶部title

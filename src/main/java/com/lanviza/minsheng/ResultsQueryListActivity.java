@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.model.ContentBean;
 import com.lanviza.minsheng.ui.XListView;
 import com.lanviza.minsheng.util.Background;
@@ -156,11 +157,11 @@ public class ResultsQueryListActivity extends BaseActivity implements XListView.
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				param.put("CODE_ID", getIntent().getStringExtra("ID"));
 				param.put("PAGENO",String.valueOf(PAGENO));
 				param.put("PAGESIZE",String.valueOf(PAGESIZE));
-				String response = HTTPUtil.excute("contentlistByCode", "RestNewsService",param.toString());
+				String response = HTTPUtil.excute(Constants.CONTENTLISTBYCODE, Constants.NEWS_SERVICE_URL,param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.model.ContentBean;
 import com.lanviza.minsheng.ui.XListView;
 import com.lanviza.minsheng.util.Background;
@@ -158,7 +159,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
+				param.put("token", Constants.TOKEN);
 				// The query is read when the task runs, so it uses the text current at that
 				// moment. The reply carries it and its page, as a newer search may start before
 				// this one ends.
@@ -167,7 +168,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				param.put("q", q);
 				param.put("PAGENO",String.valueOf(page));
 				param.put("PAGESIZE",String.valueOf(PAGESIZE));
-				String response = HTTPUtil.excute("contentsearch", "RestNewsService",param.toString());
+				String response = HTTPUtil.excute(Constants.CONTENTSEARCH, Constants.NEWS_SERVICE_URL,param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanviza.minsheng.application.AppConfig;
+import com.lanviza.minsheng.constants.Constants;
 import com.lanviza.minsheng.fragment.SupervisionWorkFragment;
 import com.lanviza.minsheng.model.ChannelBean;
 import com.lanviza.minsheng.ui.PagerSlidingTabStrip;
@@ -121,9 +122,9 @@ public class SupervisionWorkActivity extends BaseFragmentActivity {
 		public void run() {
 			try {
 				JSONObject param = new JSONObject();
-				param.put("token", "YOUR_API_TOKEN");
-				param.put("PARENT_ID", "326846");
-				String response = HTTPUtil.excute("channelByParentid", "RestNewsService",param.toString());
+				param.put("token", Constants.TOKEN);
+				param.put("PARENT_ID", Constants.PARENT_ID);
+				String response = HTTPUtil.excute(Constants.CHANNELBYPARENTID, Constants.NEWS_SERVICE_URL,param.toString());
 				JSONObject json = new JSONObject(response);
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);

@@ -6,7 +6,7 @@ package com.lanviza.minsheng.constants;
  */
 public class Constants {
 	/**
-	 * Sent as the "token" field in every request body built by the fragments.
+	 * Sent as the "token" field in the request bodies; the complaint list sends its own.
 	 */
 	public static final  String TOKEN = "YOUR_API_TOKEN";
 	
