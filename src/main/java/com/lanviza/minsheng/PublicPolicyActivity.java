@@ -91,8 +91,7 @@ public class PublicPolicyActivity extends BaseFragmentActivity {
 				String code = json.getString("code");
 				Log.d(TAG, "---------code---------" + code);
 				if ("200".equals(code)) {
-					// The cast is unchecked; Gson takes the element type from the TypeToken.
-					final List<ChannelBean> temp= (List<ChannelBean>) JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<ChannelBean>>(){}.getType());
+					final List<ChannelBean> temp= JSONUtil.getGson().fromJson(json.getString("ReturnValue"), new TypeToken<List<ChannelBean>>(){}.getType());
 					if(temp!=null){
 						//更新UI界面
 						runOnUiThread(new Runnable() {
@@ -224,8 +223,7 @@ public class PublicPolicyActivity extends BaseFragmentActivity {
 		@Override 
 		public Object instantiateItem(ViewGroup container, int position) { 
 		    // Returns the fragment the base class restored or created for this position.
-		    Fragment fragment = (Fragment) super.instantiateItem(container, position);
-		    return fragment; 
+		    return super.instantiateItem(container, position);
 		}
 		
 		@Override

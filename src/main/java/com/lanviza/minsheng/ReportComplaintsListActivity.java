@@ -28,7 +28,6 @@ import com.lanviza.minsheng.util.HTTPUtil;
 import com.lanviza.minsheng.util.JSONUtil;
 import com.lanviza.minsheng.util.StringUtil;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +91,7 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 						ReportComplaintsDetail.class);
 				// Click positions run one ahead of mReportBeans indexes, so position 1 maps to
 				// element 0.
-				intent.putExtra("reportBean",
-						(Serializable) mReportBeans.get(position - 1));
+				intent.putExtra("reportBean", mReportBeans.get(position - 1));
 				startActivity(intent);
 			}
 		});

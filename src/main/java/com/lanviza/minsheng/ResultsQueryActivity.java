@@ -92,7 +92,7 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 		// The title list and fragment list must have the same length. getCount uses the fragments,
 		// and getPageTitle indexes the titles by the same position.
 		mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),
-				mFragments, Arrays.asList((titleStrings))));
+				mFragments, Arrays.asList(titleStrings)));
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// PagerSlidingTabStrip 属性设置
 		mTabs = (PagerSlidingTabStrip) findViewById(R.id.results_pagertab);
@@ -117,11 +117,10 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 		mTabs.setIndicatorHeight((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 4, dm));
 		// 设置Tab标题文字的大小
-		int mTextSize = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_SP, 16, dm);
 		// Sizes are converted to pixels and truncated by the int cast. 16sp at a scale of 1.5
 		// gives 24px; 1dp at density 1.5 gives 1.5, stored as 1.
-		mTabs.setTextSize(mTextSize);
+		mTabs.setTextSize((int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 16, dm));
 		// 设置Tab Indicator的颜色
 		mTabs.setIndicatorColor(getResources().getColor(R.color.nav_bar));
 		// 设置选中Tab文字的颜色
@@ -201,9 +200,7 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.instantiateItem(container,
-					position);
-			return fragment;
+			return super.instantiateItem(container, position);
 		}
 
 		/**

@@ -219,8 +219,7 @@ public class SupervisionWorkActivity extends BaseFragmentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.instantiateItem(container,position);
-			return fragment;
+			return super.instantiateItem(container, position);
 		}
 
 		@Override

@@ -31,18 +31,16 @@ public class Background
 	 * Created even when showDialog is false and returned either way, so the caller can dismiss it.
 	 */
 	public static ProgressDialog Process(Context context, final Runnable run,
-			boolean showDialog, String loadingComment)
+			final boolean showDialog, String loadingComment)
 	{
-		final ProgressDialog mdiagog = DialogUtil.creativeProgressBar(context,
+		final ProgressDialog dialog = DialogUtil.creativeProgressBar(context,
 				loadingComment);
-		mdiagog.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 
-		final ProgressDialog diagog = mdiagog;
-		final boolean b = showDialog;
 		try
 		{
 			if (showDialog)
-				diagog.show();
+				dialog.show();
 			Runnable newrun = new Runnable()
 			{
 				public void run()
@@ -52,10 +50,10 @@ public class Background
 
 					try
 					{
-						if (b)
+						if (showDialog)
 						{
-							if (diagog != null)
-								diagog.dismiss();
+							if (dialog != null)
+								dialog.dismiss();
 						}
 					} catch (Exception ex)
 					{
@@ -73,31 +71,29 @@ public class Background
 			return null;
 		}
 
-		return mdiagog;
+		return dialog;
 	}
 	
 	/**
 	 * Unlike Process, outside touches are not disabled and failures still return the dialog.
 	 */
 	public static ProgressDialog Process2(Context context, final Runnable run,
-			 boolean showDialog, final String loadingComment)
+			 final boolean showDialog, final String loadingComment)
 	{
-		final ProgressDialog mdiagog = DialogUtil.creativeProgressBar(context,
+		final ProgressDialog dialog = DialogUtil.creativeProgressBar(context,
 				loadingComment);
-		final ProgressDialog diagog = mdiagog;
-		final boolean b = showDialog;
 		try
 		{
 			if (showDialog)
-				diagog.show();
+				dialog.show();
 			Runnable newrun = new Runnable()
 			{
 				public void run()
 				{
 					run.run();
-					if (b)
+					if (showDialog)
 					{
-						diagog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			};
@@ -108,6 +104,6 @@ public class Background
 		{
 		}
 
-		return mdiagog;
+		return dialog;
 	}
 }
