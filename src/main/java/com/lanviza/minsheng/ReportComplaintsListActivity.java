@@ -255,19 +255,19 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 	 * arriving after the activity is collected is dropped.
 	 */
 	static class MyHandler extends Handler {
-		private WeakReference<ReportComplaintsListActivity> supervisionWorks;
+		private WeakReference<ReportComplaintsListActivity> reportComplaintsLists;
 
-		public MyHandler(ReportComplaintsListActivity searchActivity) {
-			supervisionWorks = new WeakReference<ReportComplaintsListActivity>(
-					searchActivity);
+		public MyHandler(ReportComplaintsListActivity reportComplaintsList) {
+			reportComplaintsLists = new WeakReference<ReportComplaintsListActivity>(
+					reportComplaintsList);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ReportComplaintsListActivity searchActivity = supervisionWorks
+			ReportComplaintsListActivity reportComplaintsList = reportComplaintsLists
 					.get();
-			if (searchActivity != null) {
+			if (reportComplaintsList != null) {
 				switch (msg.what) {
 				case SUCCESS_UI:
 					// Both request runnables post only a List<ReportBean> under SUCCESS_UI, which
@@ -276,23 +276,23 @@ public class ReportComplaintsListActivity extends BaseActivity implements
 					// Search hits for a title no longer in the box are dropped, and a first page
 					// of hits replaces the rows, so overlapping searches neither mix nor repeat.
 					String title = msg.getData().getString("MAINTITLE");
-					if (title != null && !title.equals(searchActivity.mSearch.getText().toString().trim())) {
+					if (title != null && !title.equals(reportComplaintsList.mSearch.getText().toString().trim())) {
 						break;
 					}
 					if (msg.arg1 == 1) {
-						searchActivity.mReportBeans.clear();
+						reportComplaintsList.mReportBeans.clear();
 					}
-					searchActivity.mReportBeans.addAll(temp);
-					searchActivity.mListView.setPullLoadEnable(true);
+					reportComplaintsList.mReportBeans.addAll(temp);
+					reportComplaintsList.mListView.setPullLoadEnable(true);
 					// A page shorter than PAGESIZE is taken as the last one. With PAGESIZE 10, a
 					// reply of 7 items turns pull-to-load off, while exactly 10 leaves it on.
-					if (temp.size() < searchActivity.PAGESIZE) {
-						searchActivity.mListView.setPullLoadEnable(false);
+					if (temp.size() < reportComplaintsList.PAGESIZE) {
+						reportComplaintsList.mListView.setPullLoadEnable(false);
 					}
-					searchActivity.mAdapter.notifyDataSetChanged();
+					reportComplaintsList.mAdapter.notifyDataSetChanged();
 					break;
 				case UPDATE_UI:
-					searchActivity.mAdapter.notifyDataSetChanged();
+					reportComplaintsList.mAdapter.notifyDataSetChanged();
 					break;
 				default:
 					break;

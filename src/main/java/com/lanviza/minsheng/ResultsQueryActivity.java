@@ -140,15 +140,15 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 	}
 
@@ -169,14 +169,14 @@ public class ResultsQueryActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// An empty fragment list yields null here, but getCount is then 0, so the pager asks
 			// for no page.
 			if (mFragmentList == null || mFragmentList.size() == 0) {
 				return null;
 			}
 
-			return mFragmentList.get(arg0);
+			return mFragmentList.get(position);
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	
 	private ListViewAdapter mAdapter;
 	private EditText mSearch;
-	private TextView mBackTv,mRearchResultCount;
+	private TextView mBackTv,mSearchResultCount;
 	private XListView mListView;
 	/**
 	 * Page number sent with the query. Every new query or refresh resets it to 1, onLoadMore
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		mBackTv.setOnClickListener(this);
 		mSearch = (EditText)findViewById(R.id.search);
 		mSearch.addTextChangedListener(new MyTextWatcher());
-		mRearchResultCount = (TextView) findViewById(R.id.search_result_count);
+		mSearchResultCount = (TextView) findViewById(R.id.search_result_count);
 		mListView = (XListView) findViewById(R.id.search_result);
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
@@ -253,15 +253,15 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
     				if (temp.size() < searchActivity.PAGESIZE) {
     					searchActivity.mListView.setPullLoadEnable(false);
     				}
-    				searchActivity.mRearchResultCount.setVisibility(View.VISIBLE);
+    				searchActivity.mSearchResultCount.setVisibility(View.VISIBLE);
     				// The count is the size of this page only, not the running total. A full page
     				// shows 搜索结果10条.
-    				searchActivity.mRearchResultCount.setText(new StringBuilder().append("搜索结果").append(temp.size()).append("条"));
+    				searchActivity.mSearchResultCount.setText(new StringBuilder().append("搜索结果").append(temp.size()).append("条"));
     				searchActivity.mAdapter.notifyDataSetChanged();
                     break;
                 case UPDATE_UI:
                 	// Any run without results, including failures, hides the count line.
-                	searchActivity.mRearchResultCount.setVisibility(View.GONE);
+                	searchActivity.mSearchResultCount.setVisibility(View.GONE);
     				searchActivity.mAdapter.notifyDataSetChanged();
                 	break;
                 default:

@@ -182,16 +182,16 @@ public class SupervisionWorkActivity extends BaseFragmentActivity {
 		}
 
 		/**
-		 * 第arg0个Fragment
+		 * 第position个Fragment
 		 */
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Returns null while no channels are loaded. getCount is 0 then, so the pager asks for
 			// no page.
 			if (mFragmentList == null || mFragmentList.size() == 0) {
 				return null;
 			} else {
-				return mFragmentList.get(arg0);
+				return mFragmentList.get(position);
 			}
 		}
 
@@ -233,15 +233,15 @@ public class SupervisionWorkActivity extends BaseFragmentActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1,int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 		
 	}

@@ -42,7 +42,7 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 
 	protected static final String TAG = SupervisionWorkFragment.class.getSimpleName();
 	private ChannelBean mChannelBean;
-	private List<ContentBean> mContentBean;
+	private List<ContentBean> mContentBeans;
 	private XListView mListView;
 	private ListViewAdapter mAdapter;
 	/**
@@ -60,7 +60,7 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 		Bundle bundle = getArguments();
 		// A missing channelBean means initView never starts a load.
 		mChannelBean = (ChannelBean) bundle.getSerializable("channelBean");
-		mContentBean = new ArrayList<ContentBean>();
+		mContentBeans = new ArrayList<ContentBean>();
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Click positions are one ahead of mContentBean indices, so position 1 opens the
+				// Click positions are one ahead of mContentBeans indices, so position 1 opens the
 				// first item.
-				ContentBean contentBean = mContentBean.get(position - 1);
+				ContentBean contentBean = mContentBeans.get(position - 1);
 				Intent intent = new Intent(getActivity(), DetailActivity.class);
 				intent.putExtra("title", contentBean.getTITLE());
 				intent.putExtra("CONTENT_ID", contentBean.getCONTENT_ID());
@@ -156,8 +156,8 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 	static class MyHandler extends Handler {
 		private WeakReference<SupervisionWorkFragment> supervisionWorks;
 
-		public MyHandler(SupervisionWorkFragment searchActivity) {
-			supervisionWorks = new WeakReference<SupervisionWorkFragment>(searchActivity);
+		public MyHandler(SupervisionWorkFragment supervisionWork) {
+			supervisionWorks = new WeakReference<SupervisionWorkFragment>(supervisionWork);
 		}
 
 		@Override
@@ -170,7 +170,7 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 					List<ContentBean> temp = (List<ContentBean>) msg.obj;
 					// Pages are appended; onRefresh clears the list before asking for page 1
 					// again.
-					supervisionWork.mContentBean.addAll(temp);
+					supervisionWork.mContentBeans.addAll(temp);
 					supervisionWork.mListView.setPullLoadEnable(true);
 					// A short page, e.g. 7 of 10, turns load more off. A full page leaves it on,
 					// even if it was the last one.
@@ -196,12 +196,12 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 
 		@Override
 		public int getCount() {
-			return mContentBean.size();
+			return mContentBeans.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mContentBean.get(position);
+			return mContentBeans.get(position);
 		}
 
 		@Override
@@ -221,7 +221,7 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			ContentBean contentBean = mContentBean.get(position);
+			ContentBean contentBean = mContentBeans.get(position);
 			viewHolder.titleTv.setText(contentBean.getTITLE());
 			viewHolder.dateTv.setText(contentBean.getRELEASE_DATE());
 			return convertView;
@@ -239,7 +239,7 @@ public class SupervisionWorkFragment extends Fragment implements XListView.IXLis
 		// appended to old items.
 		PAGENO = 1;
 		mListView.setPullLoadEnable(true);
-		mContentBean.clear();
+		mContentBeans.clear();
 		mAdapter.notifyDataSetChanged();
 		Background.Process(getActivity(), contentlistbychannel, getString(R.string.loding));
 		mListView.stopRefresh();
